@@ -1,0 +1,9 @@
+// Stand-in for Brigadier (not the real library): parses one space-separated word of the input.
+package com.mojang.brigadier.arguments;
+
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+@FunctionalInterface
+public interface ArgumentType<T> {
+    T parse(String word) throws CommandSyntaxException;
+}

@@ -1,0 +1,8 @@
+// Stand-in for Brigadier (not the real library): a node matched by its own name.
+package com.mojang.brigadier.builder;
+
+public class LiteralArgumentBuilder<S> extends ArgumentBuilder<S, LiteralArgumentBuilder<S>> {
+    public LiteralArgumentBuilder(String name) {
+        super(name, word -> name.equals(word) ? word : null);
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for DataFixerUpper (not the real library): writes a value as fields of a JSON object.
+package com.mojang.serialization;
+
+import com.google.gson.JsonObject;
+
+public interface MapCodec<A> {
+    void encode(A value, JsonObject object);
+
+    A decode(JsonObject object);
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft (not the game): one writer of the data run.
+package net.minecraft.data;
+
+import java.io.IOException;
+
+public interface DataProvider {
+    void run() throws IOException;
+}

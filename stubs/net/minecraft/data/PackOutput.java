@@ -1,0 +1,7 @@
+// Stand-in for Minecraft (not the game): the folder the data run writes to.
+package net.minecraft.data;
+
+import java.nio.file.Path;
+
+public record PackOutput(Path outputFolder) {
+}

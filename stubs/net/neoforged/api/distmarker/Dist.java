@@ -1,0 +1,7 @@
+// Stand-in for NeoForge (not the real loader): the side the game runs as.
+package net.neoforged.api.distmarker;
+
+public enum Dist {
+    CLIENT,
+    DEDICATED_SERVER
+}

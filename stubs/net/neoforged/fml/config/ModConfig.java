@@ -1,0 +1,11 @@
+// Stand-in for NeoForge (not the real loader): a config spec a mod registered, with its file name.
+package net.neoforged.fml.config;
+
+import net.neoforged.neoforge.common.ModConfigSpec;
+
+public record ModConfig(Type type, ModConfigSpec spec, String fileName) {
+    public enum Type {
+        /** Kept per world, in <world>/serverconfig/. */
+        SERVER
+    }
+}

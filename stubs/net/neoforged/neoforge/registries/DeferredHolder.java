@@ -1,0 +1,29 @@
+// Stand-in for NeoForge (not the real loader): a registry entry that is there once registered.
+package net.neoforged.neoforge.registries;
+
+import java.util.function.Supplier;
+
+import net.minecraft.resources.Identifier;
+
+public class DeferredHolder<R, T extends R> implements Supplier<T> {
+    private final Identifier id;
+    private T value;
+
+    DeferredHolder(Identifier id) {
+        this.id = id;
+    }
+
+    public Identifier getId() {
+        return id;
+    }
+
+    void bind(T value) {
+        this.value = value;
+    }
+
+    @Override
+    public T get() {
+        if (value == null) throw new IllegalStateException("Not registered yet: " + id);
+        return value;
+    }
+}
