@@ -1,4 +1,4 @@
-// Stand-in for Brigadier (not the real library): holds the command tree and runs input lines on it.
+// Stand-in for Brigadier: holds the command tree and runs input lines on it.
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.builder.ArgumentBuilder;

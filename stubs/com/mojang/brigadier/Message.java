@@ -1,4 +1,4 @@
-// Stand-in for Brigadier (not the real library): a text that a command error carries.
+// Stand-in for Brigadier: a text that a command error carries.
 package com.mojang.brigadier;
 
 public interface Message {

@@ -1,4 +1,4 @@
-// Stand-in for DataFixerUpper (not the real library): turns values into Gson's JSON and back.
+// Stand-in for DataFixerUpper: turns values into Gson's JSON and back.
 package com.mojang.serialization;
 
 import com.google.gson.JsonElement;

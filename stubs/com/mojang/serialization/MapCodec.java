@@ -1,4 +1,4 @@
-// Stand-in for DataFixerUpper (not the real library): writes a value as fields of a JSON object.
+// Stand-in for DataFixerUpper: writes a value as fields of a JSON object.
 package com.mojang.serialization;
 
 import com.google.gson.JsonObject;

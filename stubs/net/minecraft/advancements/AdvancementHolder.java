@@ -1,4 +1,4 @@
-// Stand-in for Minecraft (not the game): an advancement with its id.
+// Stand-in for Minecraft: an advancement with its id.
 package net.minecraft.advancements;
 
 import net.minecraft.resources.Identifier;

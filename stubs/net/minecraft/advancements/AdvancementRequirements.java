@@ -1,4 +1,4 @@
-// Stand-in for Minecraft (not the game): groups of criterion names; every group needs one done.
+// Stand-in for Minecraft: groups of criterion names; every group needs one done.
 package net.minecraft.advancements;
 
 import java.util.Collection;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft (not the game): an advancement's frame, and how its grant is announced.
+// Stand-in for Minecraft: an advancement's frame, and how its grant is announced.
 package net.minecraft.advancements;
 
 public enum AdvancementType {

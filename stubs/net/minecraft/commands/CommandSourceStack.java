@@ -1,4 +1,4 @@
-// Stand-in for Minecraft (not the game): who runs a command: the console (no entity, level 4) or a
+// Stand-in for Minecraft: who runs a command: the console (no entity, level 4) or a
 // player. Feedback goes to the server's output.
 package net.minecraft.commands;
 

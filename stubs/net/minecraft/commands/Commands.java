@@ -1,4 +1,4 @@
-// Stand-in for Minecraft (not the game): the command tree helpers.
+// Stand-in for Minecraft: the command tree helpers.
 package net.minecraft.commands;
 
 import com.mojang.brigadier.arguments.ArgumentType;

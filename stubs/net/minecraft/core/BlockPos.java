@@ -1,4 +1,4 @@
-// Stand-in for Minecraft (not the game): a block position.
+// Stand-in for Minecraft: a block position.
 package net.minecraft.core;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft (not the game): what a data provider is handed to look registries up.
+// Stand-in for Minecraft: what a data provider is handed to look registries up.
 package net.minecraft.core;
 
 public interface HolderLookup {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft (not the game): values by id, in the order they were registered.
+// Stand-in for Minecraft: values by id, in the order they were registered.
 package net.minecraft.core;
 
 import java.util.LinkedHashMap;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft (not the game): a set of registries. BUILT_IN holds those that mods fill
+// Stand-in for Minecraft: a set of registries. BUILT_IN holds those that mods fill
 // through DeferredRegister; a server adds its datapack registries to a copy of it.
 package net.minecraft.core;
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft (not the game): one writer of the data run.
+// Stand-in for Minecraft: one writer of the data run.
 package net.minecraft.data;
 
 import java.io.IOException;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft (not the game): the data run. Loads the mods, posts the datagen event and
+// Stand-in for Minecraft: the data run. Loads the mods, posts the datagen event and
 // runs each provider it was given. Usage: Main <output folder>
 package net.minecraft.data;
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft (not the game): the folder the data run writes to.
+// Stand-in for Minecraft: the folder the data run writes to.
 package net.minecraft.data;
 
 import java.nio.file.Path;

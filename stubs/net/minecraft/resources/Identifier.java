@@ -1,4 +1,4 @@
-// Stand-in for Minecraft (not the game): a namespaced id such as worlds_edge:reach_farlands.
+// Stand-in for Minecraft: a namespaced id such as worlds_edge:reach_farlands.
 package net.minecraft.resources;
 
 public record Identifier(String namespace, String path) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft (not the game): the key of a registry.
+// Stand-in for Minecraft: the key of a registry.
 package net.minecraft.resources;
 
 import net.minecraft.core.Registry;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft (not the game): the math helper the mod calls.
+// Stand-in for Minecraft: the math helper the mod calls.
 package net.minecraft.util;
 
 public class Mth {

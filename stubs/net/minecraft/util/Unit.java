@@ -1,4 +1,4 @@
-// Stand-in for Minecraft (not the game): the one value of a type that carries nothing, written as {}.
+// Stand-in for Minecraft: the one value of a type that carries nothing, written as {}.
 package net.minecraft.util;
 
 import com.google.gson.JsonObject;

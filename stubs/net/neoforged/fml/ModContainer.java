@@ -1,4 +1,4 @@
-// Stand-in for NeoForge (not the real loader): one loaded mod, with its bus, its configs and its
+// Stand-in for NeoForge: one loaded mod, with its bus, its configs and its
 // extension points.
 package net.neoforged.fml;
 

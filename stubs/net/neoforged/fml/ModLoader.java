@@ -1,5 +1,5 @@
-// Stand-in for NeoForge (not the real loader): finds each mod on the class path by its
-// META-INF/neoforge.mods.toml and loads it for one side. Mods are class path folders, not jars.
+// Stand-in for NeoForge: loads for one side each mod found on the class path (a folder, not a jar)
+// by its META-INF/neoforge.mods.toml.
 package net.neoforged.fml;
 
 import com.electronwill.nightconfig.core.Config;
@@ -41,14 +41,11 @@ import org.objectweb.asm.tree.ClassNode;
 
 public class ModLoader {
     public final List<ModContainer> mods = new ArrayList<>();
-    /** The folders that hold the mods; the data/ in each is the mod's own datapack. */
+    /** The mods' folders; the data/ in each is the mod's own datapack. */
     public final List<Path> roots = new ArrayList<>();
     public final Map<ResourceKey<? extends Registry<?>>, Codec<?>> dataPackRegistries = new LinkedHashMap<>();
 
-    /**
-     * Makes the game bus anew, builds each mod for the side, lets the DeferredRegisters fill the
-     * built-in registries and collects the datapack registries.
-     */
+    /** Makes the game bus anew, builds the mods, fills the built-in registries, collects the datapack registries. */
     public static ModLoader load(Dist dist) {
         try {
             return new ModLoader(dist);
@@ -78,9 +75,9 @@ public class ModLoader {
     }
 
     /**
-     * Reads the annotations of the classes under root with ASM, so that no class is loaded only to
-     * look at it (a mixin class must never be): constructs each @Mod class of the side, then
-     * registers each @EventBusSubscriber class of the side on the mod bus and the game bus.
+     * Reads the annotations with ASM, so that no class is loaded to look at it (a mixin class must
+     * never be); constructs each @Mod class, then registers each @EventBusSubscriber class on the mod
+     * bus and the game bus: those of the side.
      */
     private static void build(ModContainer container, Path root, Dist dist) throws Exception {
         List<ClassNode> classes = new ArrayList<>();

@@ -1,4 +1,4 @@
-// Stand-in for Brigadier (not the real library): parses one space-separated word of the input.
+// Stand-in for Brigadier: parses one space-separated word of the input.
 package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;

@@ -1,4 +1,4 @@
-// Stand-in for Brigadier (not the real library): a command node, built in place, with its children.
+// Stand-in for Brigadier: a command node, built in place, with its children.
 package com.mojang.brigadier.builder;
 
 import com.mojang.brigadier.Command;

@@ -1,4 +1,4 @@
-// Stand-in for Brigadier (not the real library): a node matched by its own name.
+// Stand-in for Brigadier: a node matched by its own name.
 package com.mojang.brigadier.builder;
 
 public class LiteralArgumentBuilder<S> extends ArgumentBuilder<S, LiteralArgumentBuilder<S>> {

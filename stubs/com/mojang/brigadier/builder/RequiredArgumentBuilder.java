@@ -1,4 +1,4 @@
-// Stand-in for Brigadier (not the real library): a node that parses a named argument.
+// Stand-in for Brigadier: a node that parses a named argument.
 package com.mojang.brigadier.builder;
 
 import com.mojang.brigadier.arguments.ArgumentType;

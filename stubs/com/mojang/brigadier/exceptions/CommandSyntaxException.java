@@ -1,4 +1,4 @@
-// Stand-in for Brigadier (not the real library): a command error whose message is shown to the source.
+// Stand-in for Brigadier: a command error whose message is shown to the source.
 package com.mojang.brigadier.exceptions;
 
 import com.mojang.brigadier.Message;

@@ -1,4 +1,4 @@
-// Stand-in for Brigadier (not the real library): makes command errors with one fixed message.
+// Stand-in for Brigadier: makes command errors with one fixed message.
 package com.mojang.brigadier.exceptions;
 
 import com.mojang.brigadier.Message;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft (not the game): a trigger id with its conditions and their codec.
+// Stand-in for Minecraft: a trigger id with its conditions and their codec.
 package net.minecraft.advancements.triggers;
 
 import com.mojang.serialization.Codec;

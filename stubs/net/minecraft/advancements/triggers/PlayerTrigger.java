@@ -1,4 +1,4 @@
-// Stand-in for Minecraft (not the game): the minecraft:location trigger, which the server checks
+// Stand-in for Minecraft: the minecraft:location trigger, which the server checks
 // for every player every 20 ticks.
 package net.minecraft.advancements.triggers;
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft (not the game): an entity named on the command line: an online player's
+// Stand-in for Minecraft: an entity named on the command line: an online player's
 // name, or @s for the source's own entity.
 package net.minecraft.commands.arguments;
 

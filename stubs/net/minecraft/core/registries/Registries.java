@@ -1,4 +1,4 @@
-// Stand-in for Minecraft (not the game): keys of the built-in registries the mod fills.
+// Stand-in for Minecraft: keys of the built-in registries the mod fills.
 package net.minecraft.core.registries;
 
 import com.mojang.serialization.Codec;

@@ -1,8 +1,7 @@
-// Stand-in for Minecraft (not the game): writes each advancement the sub-providers make to
+// Stand-in for Minecraft: writes each advancement the sub-providers make to
 // data/<ns>/advancement/<path>.json under the output folder.
 package net.minecraft.data.advancements;
 
-import com.google.gson.GsonBuilder;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -24,7 +23,7 @@ public record AdvancementProvider(PackOutput output, HolderLookup.Provider regis
         for (AdvancementHolder holder : holders) {
             Path file = output.outputFolder().resolve("data/" + holder.id().namespace() + "/advancement/" + holder.id().path() + ".json");
             Files.createDirectories(file.getParent());
-            Files.writeString(file, new GsonBuilder().setPrettyPrinting().create().toJson(Advancement.CODEC.encode(holder.value())) + "\n");
+            Files.writeString(file, Advancement.CODEC.encode(holder.value()) + "\n");
         }
     }
 }

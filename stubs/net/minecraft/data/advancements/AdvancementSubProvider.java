@@ -1,4 +1,4 @@
-// Stand-in for Minecraft (not the game): makes a set of advancements for the data run.
+// Stand-in for Minecraft: makes a set of advancements for the data run.
 package net.minecraft.data.advancements;
 
 import java.util.function.Consumer;

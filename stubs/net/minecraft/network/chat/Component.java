@@ -1,4 +1,4 @@
-// Stand-in for Minecraft (not the game): a text, plain or translated through the loaded lang files.
+// Stand-in for Minecraft: a text, plain or translated through the loaded lang files.
 package net.minecraft.network.chat;
 
 import com.mojang.brigadier.Message;

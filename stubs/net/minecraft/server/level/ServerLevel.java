@@ -1,4 +1,4 @@
-// Stand-in for Minecraft (not the game): a server level with its terrain noise, built from the
+// Stand-in for Minecraft: a server level with its terrain noise, built from the
 // world seed.
 package net.minecraft.server.level;
 

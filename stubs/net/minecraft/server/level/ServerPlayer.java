@@ -1,4 +1,4 @@
-// Stand-in for Minecraft (not the game): a player on the server, with a game mode and a permission
+// Stand-in for Minecraft: a player on the server, with a game mode and a permission
 // level (0 unless made operator).
 package net.minecraft.server.level;
 

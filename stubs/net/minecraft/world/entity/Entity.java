@@ -1,4 +1,4 @@
-// Stand-in for Minecraft (not the game): an entity with a level, a position, a rotation, a tick
+// Stand-in for Minecraft: an entity with a level, a position, a rotation, a tick
 // count and NeoForge's data attachments.
 package net.minecraft.world.entity;
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft (not the game): an item, known by its id.
+// Stand-in for Minecraft: an item, known by its id.
 package net.minecraft.world.item;
 
 import net.minecraft.resources.Identifier;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft (not the game): the item an advancement shows as its icon.
+// Stand-in for Minecraft: the item an advancement shows as its icon.
 package net.minecraft.world.item;
 
 public record ItemStackTemplate(Item item) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft (not the game): the items the mod and the host name.
+// Stand-in for Minecraft: the items the mod and the host name.
 package net.minecraft.world.item;
 
 import net.minecraft.resources.Identifier;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft (not the game): a level, on the client or the server side.
+// Stand-in for Minecraft: a level, on the client or the server side.
 package net.minecraft.world.level;
 
 import net.minecraft.core.RegistryAccess;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge (not the real loader): the side the game runs as.
+// Stand-in for NeoForge: the side the game runs as.
 package net.neoforged.api.distmarker;
 
 public enum Dist {

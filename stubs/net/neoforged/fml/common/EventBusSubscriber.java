@@ -1,4 +1,4 @@
-// Stand-in for NeoForge (not the real loader): a class whose static listeners the loader registers
+// Stand-in for NeoForge: a class whose static listeners the loader registers
 // on the sides in value.
 package net.neoforged.fml.common;
 

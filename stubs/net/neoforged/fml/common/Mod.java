@@ -1,4 +1,4 @@
-// Stand-in for NeoForge (not the real loader): marks a mod's entry class, constructed on the sides
+// Stand-in for NeoForge: marks a mod's entry class, constructed on the sides
 // in dist.
 package net.neoforged.fml.common;
 

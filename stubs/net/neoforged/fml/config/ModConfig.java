@@ -1,4 +1,4 @@
-// Stand-in for NeoForge (not the real loader): a config spec a mod registered, with its file name.
+// Stand-in for NeoForge: a config spec a mod registered, with its file name.
 package net.neoforged.fml.config;
 
 import net.neoforged.neoforge.common.ModConfigSpec;

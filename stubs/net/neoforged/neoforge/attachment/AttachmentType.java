@@ -1,4 +1,4 @@
-// Stand-in for NeoForge (not the real loader): a kind of data kept on entities: its default, its
+// Stand-in for NeoForge: a kind of data kept on entities: its default, its
 // serializer for the saved player data (none: not saved) and whether it survives death.
 package net.neoforged.neoforge.attachment;
 

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge (not the real loader): a mod's config values, read from and written to a
+// Stand-in for NeoForge: a mod's config values, read from and written to a
 // TOML file with night-config.
 package net.neoforged.neoforge.common;
 
@@ -24,10 +24,7 @@ public class ModConfigSpec {
         return values;
     }
 
-    /**
-     * Reads the file (none: every default), puts back the default of each value that is missing,
-     * of the wrong type or out of its range, and writes the file with every value and comment.
-     */
+    /** Reads the file, puts back the default of a value missing, mistyped or out of range, and writes it all. */
     public void load(Path file) throws IOException {
         Files.createDirectories(file.getParent());
         try (CommentedFileConfig config = CommentedFileConfig.builder(file, TomlFormat.instance()).preserveInsertionOrder().sync().build()) {
@@ -44,7 +41,6 @@ public class ModConfigSpec {
         private final Function<Object, T> check;
         private T value;
 
-        /** check gives the value read, or null when it is not valid. */
         ConfigValue(String key, String comment, T defaultValue, Function<Object, T> check) {
             this.key = key;
             this.comment = comment;
@@ -92,7 +88,6 @@ public class ModConfigSpec {
         private final List<ConfigValue<?>> values = new ArrayList<>();
         private String comment = "";
 
-        /** The comment of the next value defined. */
         public Builder comment(String comment) {
             this.comment = comment;
             return this;

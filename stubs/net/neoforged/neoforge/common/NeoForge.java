@@ -1,4 +1,4 @@
-// Stand-in for NeoForge (not the real loader): the game event bus. The loader makes it anew each
+// Stand-in for NeoForge: the game event bus. The loader makes it anew each
 // time it loads the mods.
 package net.neoforged.neoforge.common;
 

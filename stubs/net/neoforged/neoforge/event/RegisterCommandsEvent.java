@@ -1,4 +1,4 @@
-// Stand-in for NeoForge (not the real loader): posted on the game bus when the server builds its
+// Stand-in for NeoForge: posted on the game bus when the server builds its
 // command tree.
 package net.neoforged.neoforge.event;
 

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge (not the real loader): where mods name the registries that the server fills
+// Stand-in for NeoForge: where mods name the registries that the server fills
 // from datapacks. This stand-in has no network, so the network codec is kept but never used.
 package net.neoforged.neoforge.registries;
 

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge (not the real loader): a registry entry that is there once registered.
+// Stand-in for NeoForge: a registry entry that is there once registered.
 package net.neoforged.neoforge.registries;
 
 import java.util.function.Supplier;

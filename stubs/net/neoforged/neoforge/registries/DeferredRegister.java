@@ -1,4 +1,4 @@
-// Stand-in for NeoForge (not the real loader): entries a mod adds to a built-in registry when the
+// Stand-in for NeoForge: entries a mod adds to a built-in registry when the
 // loader posts RegisterEvent on the bus it was given.
 package net.neoforged.neoforge.registries;
 

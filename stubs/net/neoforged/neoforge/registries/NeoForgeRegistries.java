@@ -1,4 +1,4 @@
-// Stand-in for NeoForge (not the real loader): NeoForge's own built-in registries.
+// Stand-in for NeoForge: NeoForge's own built-in registries.
 package net.neoforged.neoforge.registries;
 
 import net.minecraft.core.Registry;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge (not the real loader): posted on each mod bus once the mods are built, so
+// Stand-in for NeoForge: posted on each mod bus once the mods are built, so
 // that their DeferredRegisters fill the built-in registries.
 package net.neoforged.neoforge.registries;
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft (not the game): conditions on an entity, written as
+// Stand-in for Minecraft: conditions on an entity, written as
 // {"periodic_tick": n, "<sub-predicate id>": <its value>, ...}.
 package net.minecraft.advancements.predicates.entity;
 

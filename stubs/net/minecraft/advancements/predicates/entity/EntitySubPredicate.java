@@ -1,4 +1,4 @@
-// Stand-in for Minecraft (not the game): one condition on an entity, written in data under the id
+// Stand-in for Minecraft: one condition on an entity, written in data under the id
 // its codec is registered with.
 package net.minecraft.advancements.predicates.entity;
 

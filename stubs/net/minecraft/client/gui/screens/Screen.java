@@ -1,4 +1,4 @@
-// Stand-in for Minecraft (not the game): a client screen. Nothing is drawn by this stand-in.
+// Stand-in for Minecraft: a client screen. Nothing is drawn by this stand-in.
 package net.minecraft.client.gui.screens;
 
 public class Screen {

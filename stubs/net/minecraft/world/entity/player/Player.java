@@ -1,4 +1,4 @@
-// Stand-in for Minecraft (not the game): a player, on either side.
+// Stand-in for Minecraft: a player, on either side.
 package net.minecraft.world.entity.player;
 
 import net.minecraft.world.entity.Entity;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft (not the game): the block that a terrain noise is asked about.
+// Stand-in for Minecraft: the block that a terrain noise is asked about.
 package net.minecraft.world.level.levelgen;
 
 public interface DensityFunction {

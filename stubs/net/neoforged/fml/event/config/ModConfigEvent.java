@@ -1,4 +1,4 @@
-// Stand-in for NeoForge (not the real loader): posted on the mod's bus when a config is read.
+// Stand-in for NeoForge: posted on the mod's bus when a config is read.
 package net.neoforged.fml.event.config;
 
 import net.neoforged.bus.api.Event;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge (not the real loader): the config screen made from a mod's registered specs.
+// Stand-in for NeoForge: the config screen made from a mod's registered specs.
 // It draws nothing; it lists the entries.
 package net.neoforged.neoforge.client.gui;
 

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge (not the real loader): makes a mod's config screen.
+// Stand-in for NeoForge: makes a mod's config screen.
 package net.neoforged.neoforge.client.gui;
 
 import net.minecraft.client.gui.screens.Screen;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge (not the real loader): posted on each mod bus by the data run; the
+// Stand-in for NeoForge: posted on each mod bus by the data run; the
 // providers the mod creates are then run.
 package net.neoforged.neoforge.data.event;
 

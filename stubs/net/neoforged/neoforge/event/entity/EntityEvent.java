@@ -1,4 +1,4 @@
-// Stand-in for NeoForge (not the real loader): an event about one entity.
+// Stand-in for NeoForge: an event about one entity.
 package net.neoforged.neoforge.event.entity;
 
 import net.minecraft.world.entity.Entity;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge (not the real loader): posted by /tp before the entity is moved.
+// Stand-in for NeoForge: posted by /tp before the entity is moved.
 package net.neoforged.neoforge.event.entity;
 
 import net.minecraft.world.entity.Entity;

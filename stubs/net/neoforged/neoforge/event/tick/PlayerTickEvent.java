@@ -1,4 +1,4 @@
-// Stand-in for NeoForge (not the real loader): posted after each tick of each player.
+// Stand-in for NeoForge: posted after each tick of each player.
 package net.neoforged.neoforge.event.tick;
 
 import net.minecraft.world.entity.Entity;

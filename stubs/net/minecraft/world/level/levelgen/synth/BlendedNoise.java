@@ -1,4 +1,4 @@
-// Stand-in for Minecraft (not the game): the level's terrain noise at a block.
+// Stand-in for Minecraft: the level's terrain noise at a block.
 package net.minecraft.world.level.levelgen.synth;
 
 import net.minecraft.world.level.levelgen.DensityFunction;

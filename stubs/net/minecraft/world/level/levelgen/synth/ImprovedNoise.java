@@ -1,4 +1,4 @@
-// Stand-in for Minecraft (not the game): seeded 3D gradient noise, values about -1..1.
+// Stand-in for Minecraft: seeded 3D gradient noise, values about -1..1.
 package net.minecraft.world.level.levelgen.synth;
 
 import java.util.Random;

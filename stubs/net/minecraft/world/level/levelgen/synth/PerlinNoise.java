@@ -1,4 +1,4 @@
-// Stand-in for Minecraft (not the game): octaves of ImprovedNoise, each twice the frequency and
+// Stand-in for Minecraft: octaves of ImprovedNoise, each twice the frequency and
 // half the weight of the one before.
 package net.minecraft.world.level.levelgen.synth;
 

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge (not the real loader): the player events the host posts.
+// Stand-in for NeoForge: the player events the host posts.
 package net.neoforged.neoforge.event.entity.player;
 
 import net.minecraft.world.entity.Entity;
