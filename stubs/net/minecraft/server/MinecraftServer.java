@@ -1,8 +1,6 @@
-// Stand-in for Minecraft: a dedicated server for one world folder, run from its
-// console: the mods with their SERVER configs, datapack registries and advancements, the players
-// online with their saved data, and their ticks. A level is its noise only; players move by command.
-// Usage: MinecraftServer <world> <player> [seed], then a command a line on standard input, as the
-// console or, written "<player>: <command>", as that player.
+// Stand-in for Minecraft: a dedicated server for one world folder; a level is its noise only.
+// Usage: MinecraftServer <world> <player> [seed], then a command a line as the console, or as
+// "<player>: <command>" as that player.
 package net.minecraft.server;
 
 import com.google.gson.JsonElement;
@@ -65,7 +63,6 @@ import net.neoforged.neoforge.registries.NeoForgeRegistries;
 public class MinecraftServer {
     public static final Vec3 SPAWN = new Vec3(0.5, 64.0, 0.5);
     private static final ArgumentType<Double> DOUBLE = Double::parseDouble;
-    private static final Set<String> GAME_MODES = Set.of("survival", "creative", "adventure", "spectator");
 
     public final PrintStream out;
     private final Path world;
@@ -75,15 +72,15 @@ public class MinecraftServer {
     private final Map<String, ServerPlayer> players = new LinkedHashMap<>();
     private final CommandDispatcher<CommandSourceStack> commands = new CommandDispatcher<>();
     private final Map<Identifier, Advancement> advancements = new LinkedHashMap<>();
-    /** Per player name: the ids of the advancements earned and "id/criterion" of the criteria met. */
+    /** Per player: the ids of the advancements earned and "id/criterion" of the criteria met. */
     private final Map<String, Set<String>> progress = new HashMap<>();
     private boolean running = true;
 
     public MinecraftServer(Path world, long seed, PrintStream out) {
         this.world = world;
         this.out = out;
-        this.overworld = new ServerLevel(registryAccess, "minecraft:overworld", seed);
-        this.nether = new ServerLevel(registryAccess, "minecraft:the_nether", seed);
+        this.overworld = new ServerLevel(registryAccess, seed);
+        this.nether = new ServerLevel(registryAccess, seed);
         loadConfigs(ModConfigEvent.Loading::new);
         mods.dataPackRegistries.forEach(this::loadDataPackRegistry);
         readData("advancement", (id, json) -> advancements.put(id, Advancement.CODEC.decode(json)));
@@ -99,15 +96,10 @@ public class MinecraftServer {
         if (server.running) server.stop();
     }
 
-    public CommandDispatcher<CommandSourceStack> getCommands() {
-        return commands;
-    }
-
     public ServerPlayer getPlayer(String name) {
         return players.get(name);
     }
 
-    /** Runs a console line and prints its error, if any. */
     public void runCommand(String line) {
         String[] words = line.strip().split("\\s+", 2);
         ServerPlayer player = words[0].endsWith(":") ? players.get(words[0].substring(0, words[0].length() - 1)) : null;
@@ -119,7 +111,7 @@ public class MinecraftServer {
         }
     }
 
-    /** The player comes online at the world spawn, with the attachments saved for it. */
+    /** The player comes online at the world spawn, with its saved attachments. */
     public ServerPlayer join(String name) throws IOException {
         ServerPlayer player = new ServerPlayer(this, overworld, name, SPAWN);
         Path file = world.resolve("playerdata/" + name + ".json");
@@ -144,7 +136,6 @@ public class MinecraftServer {
         to.setData(() -> type, from.getData(() -> type));
     }
 
-    /** Saves each player's serialized attachments, leaving out those that write nothing. */
     public void stop() {
         out.println("Stopping the server");
         try {
@@ -164,7 +155,6 @@ public class MinecraftServer {
         running = false;
     }
 
-    /** Reads each mod's SERVER configs from <world>/serverconfig/ and tells the mod. */
     private void loadConfigs(Function<ModConfig, ModConfigEvent> event) {
         for (ModContainer mod : mods.mods) {
             for (ModConfig config : mod.getConfigs()) {
@@ -184,10 +174,7 @@ public class MinecraftServer {
         readData(key.location().namespace() + "/" + key.location().path(), (id, json) -> registry.register(id, codec.decode(json)));
     }
 
-    /**
-     * Reads data/<ns>/<folder>/**.json in each mod's folder, then in each folder of
-     * <world>/datapacks/, handing on each file's id (ns:path less .json) and content.
-     */
+    /** Reads data/<ns>/<folder>/**.json in the mods' folders, then in those of <world>/datapacks/. */
     private void readData(String folder, BiConsumer<Identifier, JsonElement> reader) {
         List<Path> roots = new ArrayList<>(mods.roots);
         try {
@@ -219,10 +206,7 @@ public class MinecraftServer {
         }
     }
 
-    /**
-     * The minecraft:location trigger: meets each criterion whose player predicate matches, of each
-     * advancement not yet earned, and grants the advancement once its requirements are met.
-     */
+    /** The minecraft:location trigger: meets the criteria that match; grants what they complete. */
     private void checkLocation(ServerPlayer player) {
         String name = player.getDisplayName().getString();
         Set<String> done = progress.computeIfAbsent(name, n -> new HashSet<>());
@@ -241,7 +225,7 @@ public class MinecraftServer {
         });
     }
 
-    /** The player dies and comes back at the world spawn as a new entity. */
+    /** The player dies and comes back at the world spawn, a new entity. */
     public ServerPlayer respawn(ServerPlayer player) {
         String name = player.getDisplayName().getString();
         ServerPlayer fresh = new ServerPlayer(this, overworld, name, SPAWN);
@@ -258,13 +242,11 @@ public class MinecraftServer {
         throw new CommandSyntaxException(() -> "A player is required to run this command here");
     }
 
-    /** target x y z, as one chain of arguments. */
     private static RequiredArgumentBuilder<CommandSourceStack, String> targetAt(Command<CommandSourceStack> command) {
         return Commands.argument("target", EntityArgument.entity()).then(Commands.argument("x", DOUBLE)
                 .then(Commands.argument("y", DOUBLE).then(Commands.argument("z", DOUBLE).executes(command))));
     }
 
-    /** The host's own commands, each for level 2 and up. */
     private void register(String name, RequiredArgumentBuilder<CommandSourceStack, ?> arguments) {
         commands.register(Commands.literal(name).requires(Commands.hasPermission(2)).then(arguments));
     }
@@ -278,12 +260,12 @@ public class MinecraftServer {
             out.println("Teleported " + target.getDisplayName().getString() + " to " + x + ", " + y + ", " + z);
             return 1;
         }));
-        // Stands in for the player walking there: a move that is no teleport.
+        // The player walking there: a move that is no teleport.
         register("walk", targetAt(c -> {
             EntityArgument.getEntity(c, "target").setPos(new Vec3(c.getArgument("x", Double.class), c.getArgument("y", Double.class), c.getArgument("z", Double.class)));
             return 1;
         }));
-        register("gamemode", Commands.argument("mode", (String word) -> GAME_MODES.contains(word) ? word : null)
+        register("gamemode", Commands.argument("mode", (String word) -> word)
                 .then(Commands.argument("target", EntityArgument.entity()).executes(c -> {
                     ServerPlayer player = player(EntityArgument.getEntity(c, "target"));
                     player.gameMode = c.getArgument("mode", String.class);

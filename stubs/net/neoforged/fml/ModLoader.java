@@ -41,11 +41,10 @@ import org.objectweb.asm.tree.ClassNode;
 
 public class ModLoader {
     public final List<ModContainer> mods = new ArrayList<>();
-    /** The mods' folders; the data/ in each is the mod's own datapack. */
     public final List<Path> roots = new ArrayList<>();
     public final Map<ResourceKey<? extends Registry<?>>, Codec<?>> dataPackRegistries = new LinkedHashMap<>();
 
-    /** Makes the game bus anew, builds the mods, fills the built-in registries, collects the datapack registries. */
+    /** Makes the game bus anew, builds the mods, fills the registries, collects the datapack ones. */
     public static ModLoader load(Dist dist) {
         try {
             return new ModLoader(dist);
@@ -75,9 +74,8 @@ public class ModLoader {
     }
 
     /**
-     * Reads the annotations with ASM, so that no class is loaded to look at it (a mixin class must
-     * never be); constructs each @Mod class, then registers each @EventBusSubscriber class on the mod
-     * bus and the game bus: those of the side.
+     * Reads annotations with ASM, so as to load no mixin class; constructs the @Mod classes, then
+     * registers the @EventBusSubscriber classes on the mod bus and the game bus, for the side.
      */
     private static void build(ModContainer container, Path root, Dist dist) throws Exception {
         List<ClassNode> classes = new ArrayList<>();

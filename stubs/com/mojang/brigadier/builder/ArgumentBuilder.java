@@ -36,9 +36,7 @@ public abstract class ArgumentBuilder<S, B extends ArgumentBuilder<S, B>> {
         return self();
     }
 
-    /** A child of the same name as one already here replaces it. */
     public B then(ArgumentBuilder<S, ?> child) {
-        children.removeIf(c -> c.name.equals(child.name));
         children.add(child);
         return self();
     }

@@ -10,13 +10,11 @@ import net.minecraft.world.level.levelgen.synth.BlendedNoise;
 import net.minecraft.world.level.levelgen.synth.PerlinNoise;
 
 public class ServerLevel extends Level {
-    public final String dimension;
     public final PerlinNoise perlinNoise;
     public final BlendedNoise blendedNoise;
 
-    public ServerLevel(RegistryAccess registryAccess, String dimension, long seed) {
+    public ServerLevel(RegistryAccess registryAccess, long seed) {
         super(false, registryAccess);
-        this.dimension = dimension;
         this.perlinNoise = new PerlinNoise(seed, -3, DoubleArrayList.of(1.0, 1.0, 1.0, 1.0));
         this.blendedNoise = new BlendedNoise(perlinNoise);
     }

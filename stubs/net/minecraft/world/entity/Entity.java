@@ -1,5 +1,4 @@
-// Stand-in for Minecraft: an entity with a level, a position, a rotation, a tick
-// count and NeoForge's data attachments.
+// Stand-in for Minecraft: an entity, with NeoForge's data attachments.
 package net.minecraft.world.entity;
 
 import java.util.HashMap;
@@ -60,10 +59,7 @@ public class Entity {
         return Component.literal(name);
     }
 
-    /**
-     * Moves to absolute coordinates (this stand-in has no relative ones). A player moved to another
-     * level has changed dimension.
-     */
+    /** Absolute coordinates only. A player moved to another level has changed dimension. */
     public boolean teleportTo(ServerLevel level, double x, double y, double z, Set<?> relatives, float yRot, float xRot, boolean setCamera) {
         boolean changedDimension = level != this.level;
         this.level = level;
@@ -74,7 +70,6 @@ public class Entity {
         return true;
     }
 
-    /** A type with no value here yet gets its default, which is kept. */
     @SuppressWarnings("unchecked")
     public <T> T getData(Supplier<AttachmentType<T>> type) {
         return (T) attachments.computeIfAbsent(type.get(), t -> t.defaultValue().get());

@@ -21,9 +21,8 @@ public final class ImprovedNoise {
     }
 
     /**
-     * The lattice cell is found with an int conversion, which stops at Integer.MAX_VALUE: past
-     * 2^31 the offset inside the cell grows without bound and so do the values. y is not
-     * quantised in this stand-in, so yScale and yFudge change nothing.
+     * The cell is found with an int conversion, which stops at 2^31: past it the offset in the cell,
+     * and the value, grow without bound. y is not quantised here: yScale and yFudge change nothing.
      */
     public double noise(double x, double y, double z, double yScale, double yFudge) {
         double px = x + xOrigin, py = y + yOrigin, pz = z + zOrigin;
@@ -56,7 +55,6 @@ public final class ImprovedNoise {
         return a + t * (b - a);
     }
 
-    /** One of twelve edge directions of a cube, picked by the hash. */
     private static double grad(int hash, double x, double y, double z) {
         int h = hash & 15;
         double u = h < 8 ? x : y;

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft: octaves of ImprovedNoise, each twice the frequency and
-// half the weight of the one before.
+// Stand-in for Minecraft: octaves of ImprovedNoise, each of twice the frequency and half the weight.
 package net.minecraft.world.level.levelgen.synth;
 
 import it.unimi.dsi.fastutil.doubles.DoubleList;
@@ -7,7 +6,6 @@ import it.unimi.dsi.fastutil.doubles.DoubleList;
 import java.util.Random;
 
 public class PerlinNoise {
-    /** Inputs are wrapped into one period of this length around zero. */
     private static final double WRAP_PERIOD = 33554432.0;
 
     private final double lowestFreqInputFactor;
@@ -15,10 +13,7 @@ public class PerlinNoise {
     private final DoubleList amplitudes;
     private final ImprovedNoise[] noiseLevels;
 
-    /**
-     * The lowest octave scales its input by 2^firstOctave; an octave whose amplitude is zero is
-     * left out. The value factors add up to 1.
-     */
+    /** The lowest octave scales its input by 2^firstOctave; an amplitude of zero leaves one out. */
     public PerlinNoise(long seed, int firstOctave, DoubleList amplitudes) {
         Random random = new Random(seed);
         this.amplitudes = amplitudes;
