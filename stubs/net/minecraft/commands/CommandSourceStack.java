@@ -23,7 +23,7 @@ public record CommandSourceStack(MinecraftServer server, Entity entity, int perm
         return permissionLevel >= level;
     }
 
-    /** There is one console and no other operator to tell, so the message is printed once. */
+    /** Printed once: there is no other operator to tell. */
     public void sendSuccess(Supplier<Component> message, boolean broadcastToOps) {
         server.out.println(message.get().getString());
     }

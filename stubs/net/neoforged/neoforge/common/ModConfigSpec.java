@@ -98,11 +98,11 @@ public class ModConfigSpec {
         }
 
         public IntValue defineInRange(String key, int defaultValue, int min, int max) {
-            return add(new IntValue(key, comment + "\nRange: " + min + " ~ " + max, defaultValue, min, max));
+            return add(new IntValue(key, comment, defaultValue, min, max));
         }
 
         public DoubleValue defineInRange(String key, double defaultValue, double min, double max) {
-            return add(new DoubleValue(key, comment + "\nRange: " + min + " ~ " + max, defaultValue, min, max));
+            return add(new DoubleValue(key, comment, defaultValue, min, max));
         }
 
         private <V extends ConfigValue<?>> V add(V value) {

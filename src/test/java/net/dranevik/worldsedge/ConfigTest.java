@@ -2,7 +2,6 @@ package net.dranevik.worldsedge;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.io.IOException;
 import java.nio.file.Files;
 
 import net.minecraft.world.phys.Vec3;
@@ -18,7 +17,7 @@ import org.junit.jupiter.api.Test;
 
 class ConfigTest extends ServerTest {
     @Test
-    void fileIsWrittenThenReloaded() throws IOException {
+    void fileIsWrittenThenReloaded() throws Exception {
         assertEquals(11, Files.readString(world.resolve("serverconfig/worlds_edge-server.toml")).lines().filter(l -> l.contains(" = ")).count());
         config("farlandsDistance", 1000000);
         steve.setPos(new Vec3(100, 64, -5));
@@ -28,7 +27,7 @@ class ConfigTest extends ServerTest {
     }
 
     @Test
-    void invalidValuesFallBackToDefaults() throws IOException {
+    void invalidValuesFallBackToDefaults() throws Exception {
         config("farlandsDistance", 40000000);
         config("minMonolithRadius", 500);
         assertTrue(Files.readString(world.resolve("serverconfig/worlds_edge-server.toml")).contains("farlandsDistance = 29000000"));

@@ -1,7 +1,6 @@
 package net.dranevik.worldsedge;
 
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -23,7 +22,7 @@ public abstract class ServerTest {
     protected ServerPlayer steve;
 
     @BeforeEach
-    protected void start() throws IOException {
+    protected void start() throws Exception {
         server = new MinecraftServer(world, 0L, new PrintStream(output, true));
         steve = server.join("Steve");
     }
@@ -35,7 +34,7 @@ public abstract class ServerTest {
         return output.toString();
     }
 
-    protected void config(String key, Object value) throws IOException {
+    protected void config(String key, Object value) throws Exception {
         Path file = world.resolve("serverconfig/worlds_edge-server.toml");
         Files.writeString(file, Files.readString(file).replaceAll("(?m)^" + key + " = .*$", key + " = " + value));
         run("reload");

@@ -2,8 +2,6 @@ package net.dranevik.worldsedge.mixin;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.io.IOException;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.levelgen.DensityFunction;
 import net.dranevik.worldsedge.ServerTest;
@@ -25,7 +23,7 @@ class TerrainTest extends ServerTest {
     }
 
     @Test
-    void farlandsFormBeyondTheDistance() throws IOException {
+    void farlandsFormBeyondTheDistance() throws Exception {
         assertFalse(farlands(28990000, 0));
         assertTrue(farlands(29000000, 0) && farlands(29500000, 0) && farlands(0, -29000000));
         config("generateFarlands", false);
@@ -33,7 +31,7 @@ class TerrainTest extends ServerTest {
     }
 
     @Test
-    void monolithColumnsAreFarlands() throws IOException {
+    void monolithColumnsAreFarlands() throws Exception {
         BlockPos edge = FarlandsUtils.getClosestMonolith(new BlockPos(28995000, 64, 0)).orElseThrow();
         double dx = edge.getX() - 28995000, dz = edge.getZ(), length = Math.hypot(dx, dz);
         int x = (int) Math.round(edge.getX() + 3 * dx / length), z = (int) Math.round(edge.getZ() + 3 * dz / length);

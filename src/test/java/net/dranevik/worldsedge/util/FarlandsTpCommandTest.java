@@ -2,8 +2,6 @@ package net.dranevik.worldsedge.util;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.io.IOException;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.phys.Vec3;
 import net.dranevik.worldsedge.ServerTest;
@@ -36,7 +34,7 @@ class FarlandsTpCommandTest extends ServerTest {
     }
 
     @Test
-    void failsWhenDisabled() throws IOException {
+    void failsWhenDisabled() throws Exception {
         config("generateFarlands", false);
         config("generateMonoliths", false);
         assertEquals("The Farlands are not generated in this world\nNo Monolith was found\n",

@@ -5,12 +5,8 @@ import java.util.Random;
 
 public final class ImprovedNoise {
     private final int[] permutation = new int[256];
-    private final double xOrigin, yOrigin, zOrigin;
 
     public ImprovedNoise(Random random) {
-        xOrigin = random.nextDouble() * 256.0;
-        yOrigin = random.nextDouble() * 256.0;
-        zOrigin = random.nextDouble() * 256.0;
         for (int i = 0; i < 256; i++) permutation[i] = i;
         for (int i = 255; i > 0; i--) {
             int j = random.nextInt(i + 1);
@@ -25,9 +21,8 @@ public final class ImprovedNoise {
      * and the value, grow without bound. y is not quantised here: yScale and yFudge change nothing.
      */
     public double noise(double x, double y, double z, double yScale, double yFudge) {
-        double px = x + xOrigin, py = y + yOrigin, pz = z + zOrigin;
-        int ix = floor(px), iy = floor(py), iz = floor(pz);
-        double fx = px - ix, fy = py - iy, fz = pz - iz;
+        int ix = floor(x), iy = floor(y), iz = floor(z);
+        double fx = x - ix, fy = y - iy, fz = z - iz;
         double u = fade(fx), v = fade(fy), w = fade(fz);
         int a = hash(ix) + iy, aa = hash(a) + iz, ab = hash(a + 1) + iz;
         int b = hash(ix + 1) + iy, ba = hash(b) + iz, bb = hash(b + 1) + iz;

@@ -2,7 +2,6 @@ package net.dranevik.worldsedge.data.attachment;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Set;
@@ -48,7 +47,7 @@ class WalkTrackingTest extends ServerTest {
     }
 
     @Test
-    void invalidatorsComeBeforeResetters() throws IOException {
+    void invalidatorsComeBeforeResetters() throws Exception {
         Path pack = world.resolve("datapacks/test/data/test/worlds_edge/walk_invalidators");
         Files.createDirectories(pack);
         Files.writeString(pack.resolve("near_farlands.json"), "{\"worlds_edge:is_near_farlands\": false}");
@@ -58,7 +57,7 @@ class WalkTrackingTest extends ServerTest {
     }
 
     @Test
-    void startIsSavedAndLoaded() throws IOException {
+    void startIsSavedAndLoaded() throws Exception {
         run("tick step 20", "stop");
         start();
         assertEquals(new BlockPos(0, 64, 0), walkStart());

@@ -2,11 +2,9 @@ package net.dranevik.worldsedge.data.gen;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Optional;
-import java.util.stream.Stream;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.data.Main;
@@ -22,12 +20,10 @@ import org.junit.jupiter.api.io.TempDir;
 
 class AdvancementsTest extends ServerTest {
     @Test
-    void dataRunWritesTheCommittedFiles(@TempDir Path out) throws IOException {
+    void dataRunWritesTheCommittedFiles(@TempDir Path out) throws Exception {
         Main.main(new String[]{out.toString()});
         Path written = out.resolve("data/worlds_edge/advancement");
-        try (Stream<Path> files = Files.list(written)) {
-            assertEquals(4, files.count());
-        }
+        assertEquals(4, written.toFile().list().length);
         for (String id : new String[]{"reach_monolith", "reach_farlands", "walk_to_monolith", "walk_to_farlands"}) {
             assertEquals(Files.readString(Path.of("src/generated/resources/data/worlds_edge/advancement", id + ".json")), Files.readString(written.resolve(id + ".json")));
         }
@@ -42,7 +38,7 @@ class AdvancementsTest extends ServerTest {
     }
 
     @Test
-    void walkingIsGrantedInGame() throws IOException {
+    void walkingIsGrantedInGame() throws Exception {
         config("farlandsDistance", 3000);
         config("monolithDistance", 1000);
         assertTrue(run("tick step 20", "walk Steve 2990 64 0", "tick step 100").contains("Steve has completed the challenge [The Longest Walk]"));
