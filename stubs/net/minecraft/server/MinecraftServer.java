@@ -29,7 +29,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.BiConsumer;
-import java.util.function.Function;
+import java.util.function.Supplier;
 import java.util.stream.Stream;
 
 import net.minecraft.advancements.Advancement;
@@ -155,7 +155,7 @@ public class MinecraftServer {
         running = false;
     }
 
-    private void loadConfigs(Function<ModConfig, ModConfigEvent> event) {
+    private void loadConfigs(Supplier<ModConfigEvent> event) {
         for (ModContainer mod : mods.mods) {
             for (ModConfig config : mod.getConfigs()) {
                 try {
@@ -163,7 +163,7 @@ public class MinecraftServer {
                 } catch (IOException e) {
                     throw new UncheckedIOException(e);
                 }
-                mod.getEventBus().post(event.apply(config));
+                mod.getEventBus().post(event.get());
             }
         }
     }
@@ -226,7 +226,7 @@ public class MinecraftServer {
     }
 
     /** The player dies and comes back at the world spawn, a new entity. */
-    public ServerPlayer respawn(ServerPlayer player) {
+    public void respawn(ServerPlayer player) {
         String name = player.getDisplayName().getString();
         ServerPlayer fresh = new ServerPlayer(this, overworld, name, SPAWN);
         fresh.permissionLevel = player.permissionLevel;
@@ -234,7 +234,6 @@ public class MinecraftServer {
         players.put(name, fresh);
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(fresh));
         out.println("Killed " + name);
-        return fresh;
     }
 
     private static ServerPlayer player(Entity entity) throws CommandSyntaxException {
