@@ -1,6 +1,7 @@
 package net.dranevik.worldsedge;
 
 import net.neoforged.neoforge.common.ModConfigSpec;
+import net.dranevik.worldsedge.util.Constants;
 
 /**
  * *the guide book voice* These are the configuration options available for World's Edge.
@@ -38,7 +39,7 @@ public class Config {
      */
     public static final ModConfigSpec.IntValue FARLANDS_DISTANCE = BUILDER
             .comment("How far the Farlands will generate from the world origin, in blocks")
-            .defineInRange("farlandsDistance", 29000000, 0, 30000000);
+            .defineInRange("farlandsDistance", Constants.DEFAULT_FARLANDS_DISTANCE, Constants.MIN_FARLANDS_DISTANCE, Constants.MAX_FARLANDS_DISTANCE);
 
     /**
      * The upper limit of 15,000,000 is half the largest Farlands distance. The distance is counted
@@ -47,7 +48,7 @@ public class Config {
     public static final ModConfigSpec.IntValue MONOLITH_DISTANCE = BUILDER
             .comment(
                     "How far Monoliths will start generating from the Farlands, in blocks. This applies even if the Farlands are disabled, the distance from the specified Farlands distance value will be used regardless")
-            .defineInRange("monolithDistance", 5000, 0, 15000000);
+            .defineInRange("monolithDistance", Constants.DEFAULT_MONOLITH_DISTANCE, Constants.MIN_MONOLITH_DISTANCE, Constants.MAX_MONOLITH_DISTANCE);
 
     /**
      * Each radius is checked only against its own range, so nothing here stops the minimum being
@@ -56,12 +57,12 @@ public class Config {
     public static final ModConfigSpec.IntValue MIN_MONOLITH_RADIUS = BUILDER
             .comment(
                     "The minimum radius of generated Monoliths, in blocks. If the minimum radius is greater than the maximum radius, they will both ignore their values and use the default options")
-            .defineInRange("minMonolithRadius", 20, 1, Integer.MAX_VALUE);
+            .defineInRange("minMonolithRadius", Constants.DEFAULT_MIN_MONOLITH_RADIUS, Constants.MIN_MONOLITH_RADIUS, Constants.MAX_MONOLITH_RADIUS);
 
     public static final ModConfigSpec.IntValue MAX_MONOLITH_RADIUS = BUILDER
             .comment(
                     "The maximum radius of generated Monoliths, in blocks. If the minimum radius is greater than the maximum radius, they will both ignore their values and use the default options")
-            .defineInRange("maxMonolithRadius", 220, 1, Integer.MAX_VALUE);
+            .defineInRange("maxMonolithRadius", Constants.DEFAULT_MAX_MONOLITH_RADIUS, Constants.MIN_MONOLITH_RADIUS, Constants.MAX_MONOLITH_RADIUS);
 
     /**
      * Stored as a fraction from 0 to 1, not as a percent: the default 0.01 means 1% of the surface
@@ -70,16 +71,16 @@ public class Config {
     public static final ModConfigSpec.DoubleValue MIN_MONOLITH_FREQUENCY = BUILDER
             .comment(
                     "The percentage of the world's surface that will be part of a Monolith at their maximum distance from the Farlands")
-            .defineInRange("minMonolithFrequency", 0.01, 0.0, 1.0);
+            .defineInRange("minMonolithFrequency", Constants.DEFAULT_MIN_MONOLITH_FREQUENCY, Constants.MIN_MONOLITH_FREQUENCY, Constants.MAX_MONOLITH_FREQUENCY);
 
     public static final ModConfigSpec.DoubleValue MAX_MONOLITH_FREQUENCY = BUILDER
             .comment(
                     "The percentage of the world's surface that will be part of a Monolith at their minimum distance from the Farlands")
-            .defineInRange("maxMonolithFrequency", 0.35, 0.0, 1.0);
+            .defineInRange("maxMonolithFrequency", Constants.DEFAULT_MAX_MONOLITH_FREQUENCY, Constants.MIN_MONOLITH_FREQUENCY, Constants.MAX_MONOLITH_FREQUENCY);
 
     public static final ModConfigSpec.DoubleValue MONOLITH_WOBBLE = BUILDER
             .comment("Controls how irregular the edges of Monoliths are")
-            .defineInRange("monolithWobble", 0.5, 0.0, 2.0);
+            .defineInRange("monolithWobble", Constants.DEFAULT_MONOLITH_WOBBLE, Constants.MIN_MONOLITH_WOBBLE, Constants.MAX_MONOLITH_WOBBLE);
 
     /**
      * Package-private so that only this package's mod class registers it, as a SERVER config.
