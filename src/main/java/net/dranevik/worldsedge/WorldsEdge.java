@@ -16,10 +16,9 @@ import net.dranevik.worldsedge.util.FarlandsTpCommand;
 import net.dranevik.worldsedge.util.predicates.ModEntityPredicates;
 
 /**
- * This literal must stay equal to MOD_ID and to the namespace used by the registries and
- * translation keys.
+ * MOD_ID is also the namespace used by the registries and translation keys.
  */
-@Mod("worlds_edge")
+@Mod(WorldsEdge.MOD_ID)
 public class WorldsEdge {
     public static final String MOD_ID = "worlds_edge";
 

@@ -13,7 +13,7 @@ import net.neoforged.neoforge.registries.DataPackRegistryEvent;
 import net.dranevik.worldsedge.WorldsEdge;
 import net.dranevik.worldsedge.data.attachment.ModDataAttachments;
 
-@EventBusSubscriber(modid = "worlds_edge")
+@EventBusSubscriber(modid = WorldsEdge.MOD_ID)
 public class ModEvents {
 
     @SubscribeEvent

@@ -10,13 +10,11 @@ import net.neoforged.neoforge.attachment.AttachmentType;
 import net.neoforged.neoforge.event.entity.EntityEvent;
 import net.neoforged.neoforge.registries.DeferredRegister;
 import net.neoforged.neoforge.registries.NeoForgeRegistries;
+import net.dranevik.worldsedge.WorldsEdge;
 
 public class ModDataAttachments {
-    /**
-     * This namespace literal must match WorldsEdge.MOD_ID.
-     */
     private static final DeferredRegister<AttachmentType<?>> ATTACHMENT_TYPES =
-            DeferredRegister.create(NeoForgeRegistries.ATTACHMENT_TYPES, "worlds_edge");
+            DeferredRegister.create(NeoForgeRegistries.ATTACHMENT_TYPES, WorldsEdge.MOD_ID);
 
     /**
      * Defaults to an empty Optional. optionalFieldOf writes nothing when the value is empty, and

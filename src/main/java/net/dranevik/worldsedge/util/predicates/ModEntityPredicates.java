@@ -7,6 +7,7 @@ import net.minecraft.core.registries.Registries;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredRegister;
+import net.dranevik.worldsedge.WorldsEdge;
 
 /**
  * These codecs are registered under the worlds_edge namespace, so data files refer to them by ids
@@ -15,7 +16,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 public class ModEntityPredicates {
 
     public static final DeferredRegister<Codec<? extends EntitySubPredicate>> ENTITY_SUB_PREDICATES =
-            DeferredRegister.create(Registries.ENTITY_SUB_PREDICATE_TYPE, "worlds_edge");
+            DeferredRegister.create(Registries.ENTITY_SUB_PREDICATE_TYPE, WorldsEdge.MOD_ID);
 
     /**
      * The registered name is the type id stored in data. Renaming it stops existing predicate data
