@@ -86,7 +86,7 @@ public class FarlandsTpCommand {
      */
     private static void performTeleport(Entity entity, BlockPos target) {
         entity.teleportTo(
-                ((ServerLevel) (Object) entity.level()),
+                (ServerLevel) entity.level(),
                 target.getX() + 0.5D,
                 target.getY(),
                 target.getZ() + 0.5D,
