@@ -9,6 +9,7 @@ import com.google.gson.JsonParser;
 import com.mojang.brigadier.Command;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.ArgumentType;
+import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.builder.RequiredArgumentBuilder;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.serialization.Codec;
@@ -246,51 +247,51 @@ public class MinecraftServer {
                 .then(Commands.argument("y", DOUBLE).then(Commands.argument("z", DOUBLE).executes(command))));
     }
 
-    private void register(String name, RequiredArgumentBuilder<CommandSourceStack, ?> arguments) {
-        commands.register(Commands.literal(name).requires(Commands.hasPermission(2)).then(arguments));
+    private static LiteralArgumentBuilder<CommandSourceStack> gamemasters(String name) {
+        return Commands.literal(name).requires(Commands.hasPermission(Commands.LEVEL_GAMEMASTERS));
     }
 
     private void registerCommands() {
-        register("tp", targetAt(c -> {
+        commands.register(gamemasters("tp").then(targetAt(c -> {
             Entity target = EntityArgument.getEntity(c, "target");
             double x = c.getArgument("x", Double.class), y = c.getArgument("y", Double.class), z = c.getArgument("z", Double.class);
             NeoForge.EVENT_BUS.post(new EntityTeleportEvent(target));
             target.teleportTo((ServerLevel) target.level(), x, y, z, Set.of(), target.getYRot(), target.getXRot(), true);
             out.println("Teleported " + target.getDisplayName().getString() + " to " + x + ", " + y + ", " + z);
             return 1;
-        }));
+        })));
         // The player walking there: a move that is no teleport.
-        register("walk", targetAt(c -> {
+        commands.register(gamemasters("walk").then(targetAt(c -> {
             EntityArgument.getEntity(c, "target").setPos(new Vec3(c.getArgument("x", Double.class), c.getArgument("y", Double.class), c.getArgument("z", Double.class)));
             return 1;
-        }));
-        register("gamemode", Commands.argument("mode", (String word) -> word)
+        })));
+        commands.register(gamemasters("gamemode").then(Commands.argument("mode", (String word) -> word)
                 .then(Commands.argument("target", EntityArgument.entity()).executes(c -> {
                     ServerPlayer player = player(EntityArgument.getEntity(c, "target"));
                     player.gameMode = c.getArgument("mode", String.class);
                     NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerChangeGameModeEvent(player));
                     out.println("Set " + player.getDisplayName().getString() + "'s game mode to " + player.gameMode);
                     return 1;
-                })));
-        register("kill", Commands.argument("target", EntityArgument.entity()).executes(c -> {
+                }))));
+        commands.register(gamemasters("kill").then(Commands.argument("target", EntityArgument.entity()).executes(c -> {
             respawn(player(EntityArgument.getEntity(c, "target")));
             return 1;
-        }));
-        register("op", Commands.argument("target", EntityArgument.entity()).executes(c -> {
+        })));
+        commands.register(gamemasters("op").then(Commands.argument("target", EntityArgument.entity()).executes(c -> {
             player(EntityArgument.getEntity(c, "target")).permissionLevel = 4;
             return 1;
-        }));
-        commands.register(Commands.literal("tick").requires(Commands.hasPermission(2)).then(Commands.literal("step")
+        })));
+        commands.register(gamemasters("tick").then(Commands.literal("step")
                 .then(Commands.argument("ticks", Integer::parseInt).executes(c -> {
                     for (int i = c.getArgument("ticks", Integer.class); i > 0; i--) tick();
                     return 1;
                 }))));
-        commands.register(Commands.literal("reload").requires(Commands.hasPermission(2)).executes(c -> {
+        commands.register(gamemasters("reload").executes(c -> {
             loadConfigs(ModConfigEvent.Reloading::new);
             out.println("Reloaded the configs");
             return 1;
         }));
-        commands.register(Commands.literal("stop").requires(Commands.hasPermission(2)).executes(c -> {
+        commands.register(gamemasters("stop").executes(c -> {
             stop();
             return 1;
         }));
