@@ -2,7 +2,6 @@
 // data/<ns>/advancement/<path>.json under the output folder.
 package net.minecraft.data.advancements;
 
-
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
